@@ -1,5 +1,5 @@
-// Stand-in for the backend at api.service.example: answers GET /app/get?appId=ID from a data file of appId=isReleased
-// lines. Run: java stubs/backend/ApiServer.java PORT DATAFILE
+// Stand-in for the backend at api.service.example: answers GET /app/get?appId=ID from a data file of
+// appId=isReleased lines.
 import com.sun.net.httpserver.HttpServer;
 import java.io.FileReader;
 import java.net.InetSocketAddress;

@@ -19,6 +19,7 @@ import org.json.JSONObject;
 public class MainActivity extends CordovaActivity
 {
     public int count=0;
+    private RequestQueue queue;
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
@@ -36,10 +37,17 @@ public class MainActivity extends CordovaActivity
         final String url = "http://api.service.example/app/get?appId="+this.getString(R.string.app_id);
 
 
-        RequestQueue queue = Volley.newRequestQueue(this);  // this = context
+        queue = Volley.newRequestQueue(this);  // this = context
 
           loadIndexModule(queue, url, offUrl, fakeUrl);
 
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        queue.stop();
     }
 
 

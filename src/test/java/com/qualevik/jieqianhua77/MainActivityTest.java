@@ -46,8 +46,10 @@ public class MainActivityTest
     }
 
     @After // else Cordova's page-load timeout shows a dialog later
-    public void destroy() {
+    public void destroy() throws InterruptedException {
         started.forEach(ActivityController::destroy);
+        Thread.sleep(500); // Volley's threads end on stop()
+        assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(com.android.volley.NetworkDispatcher.class::isInstance));
     }
 
     @Test
