@@ -55,7 +55,7 @@ public class MainActivity extends CordovaActivity
     public void loadIndexModule(final RequestQueue queue, final String url, final String offUrl, final String fakeUrl) {
         if(count>=10)
         {
-            new android.app.AlertDialog.Builder(this).setTitle("提示").setMessage("您的网络不稳定，请稍后再试")
+            new AlertDialog.Builder(this).setTitle("提示").setMessage("您的网络不稳定，请稍后再试")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
